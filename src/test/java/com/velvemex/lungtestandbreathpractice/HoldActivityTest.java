@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -91,10 +90,7 @@ public class HoldActivityTest {
 		button().performClick();
 		waitUntil(() -> text(R.id.textview_seconds).getText().toString().equals("2")
 				&& button().getText().toString().equals("Hold your breath"), 10000);
-		ViewGroup toolbar = activity.findViewById(R.id._toolbar);
-		for (int i = 0; i < toolbar.getChildCount(); i++) {
-			toolbar.getChildAt(i).performClick();
-		}
+		MainActivityTest.clickUpArrow(activity);
 		assertTrue(activity.isFinishing());
 		waitUntil(() -> false, 1500);
 		assertEquals("2", text(R.id.textview_seconds).getText().toString());

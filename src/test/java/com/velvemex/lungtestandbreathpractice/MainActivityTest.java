@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
@@ -21,6 +22,14 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	
+	/** Clicks the toolbar's children, among them its up arrow. */
+	static void clickUpArrow(Activity activity) {
+		ViewGroup toolbar = activity.findViewById(R.id._toolbar);
+		for (int i = 0; i < toolbar.getChildCount(); i++) {
+			toolbar.getChildAt(i).performClick();
+		}
+	}
 	
 	@Test
 	public void launcherShowsFourColouredTiles() throws Exception {
@@ -45,10 +54,7 @@ public class MainActivityTest {
 	@Test
 	public void upArrowClosesMain() throws Exception {
 		MainActivity activity = (MainActivity) Start.launch();
-		ViewGroup toolbar = activity.findViewById(R.id._toolbar);
-		for (int i = 0; i < toolbar.getChildCount(); i++) {
-			toolbar.getChildAt(i).performClick();
-		}
+		clickUpArrow(activity);
 		assertTrue(activity.isFinishing());
 	}
 	
