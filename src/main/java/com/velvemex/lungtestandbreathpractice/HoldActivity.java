@@ -262,6 +262,13 @@ public class HoldActivity extends AppCompatActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Ends the Timer's thread and any task still scheduled on it, however the screen is closed.
+		_timer.cancel();
+		super.onDestroy();
+	}
+	
 	@Deprecated
 	public void showMessage(String _s) {
 		Toast.makeText(getApplicationContext(), _s, Toast.LENGTH_SHORT).show();

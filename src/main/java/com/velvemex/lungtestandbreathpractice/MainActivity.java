@@ -159,6 +159,13 @@ public class MainActivity extends AppCompatActivity {
 		}.getIns(100, 3, 0xFFFFFFFF, 0xFFFF9800));
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The Timer starts its thread when the activity is created; this ends it.
+		_timer.cancel();
+		super.onDestroy();
+	}
+	
 	@Deprecated
 	public void showMessage(String _s) {
 		Toast.makeText(getApplicationContext(), _s, Toast.LENGTH_SHORT).show();

@@ -16,18 +16,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoldActivityTest {
 	
+	private ActivityController<HoldActivity> controller;
 	private HoldActivity activity;
 	
 	private void open(String seconds) {
 		Intent intent = new Intent().putExtra("seconds", seconds);
-		activity = Robolectric.buildActivity(HoldActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(HoldActivity.class, intent).setup();
+		activity = controller.get();
 	}
 	
 	private TextView text(int id) {
@@ -95,6 +99,16 @@ public class HoldActivityTest {
 		waitUntil(() -> false, 1500);
 		assertEquals("2", text(R.id.textview_seconds).getText().toString());
 		assertEquals(0, ShadowToast.shownToastCount());
+	}
+	
+	@Test
+	public void destroyedDuringARoundEndsItsTimer() throws InterruptedException {
+		Set<Thread> timers = MainActivityTest.timerThreadsStartedBy(() -> open("2"));
+		button().performClick();
+		controller.pause().stop().destroy();
+		waitUntil(() -> false, 1500);
+		assertEquals("3", text(R.id.textview_seconds).getText().toString());
+		MainActivityTest.assertEnd(timers);
 	}
 	
 	@Test

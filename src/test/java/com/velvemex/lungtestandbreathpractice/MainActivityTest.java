@@ -1,6 +1,7 @@
 package com.velvemex.lungtestandbreathpractice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -23,11 +26,31 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	
+	private ActivityController<MainActivity> controller;
+	
 	/** Clicks the toolbar's children, among them its up arrow. */
 	static void clickUpArrow(Activity activity) {
 		ViewGroup toolbar = activity.findViewById(R.id._toolbar);
 		for (int i = 0; i < toolbar.getChildCount(); i++) {
 			toolbar.getChildAt(i).performClick();
+		}
+	}
+	
+	/** Runs the step and returns the threads of java.util.Timer ("Timer-" and a number) that it started. */
+	static Set<Thread> timerThreadsStartedBy(Runnable step) {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		step.run();
+		Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+		started.removeAll(before);
+		started.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+		return started;
+	}
+	
+	static void assertEnd(Set<Thread> threads) throws InterruptedException {
+		assertFalse(threads.isEmpty());
+		for (Thread thread : threads) {
+			thread.join(2000);
+			assertFalse(thread.getName() + " still runs", thread.isAlive());
 		}
 	}
 	
@@ -52,10 +75,12 @@ public class MainActivityTest {
 	}
 	
 	@Test
-	public void upArrowClosesMain() throws Exception {
-		MainActivity activity = (MainActivity) Start.launch();
-		clickUpArrow(activity);
-		assertTrue(activity.isFinishing());
+	public void upArrowClosesMainAndEndsItsTimer() throws Exception {
+		Set<Thread> timers = timerThreadsStartedBy(() -> controller = Robolectric.buildActivity(MainActivity.class).setup());
+		clickUpArrow(controller.get());
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		assertEnd(timers);
 	}
 	
 	@Test
