@@ -129,7 +129,7 @@ public class HoldActivity extends AppCompatActivity {
 									};
 									// Zero delay means the first decrement replaces the value
 									// shown just above almost immediately.
-									_timer.scheduleAtFixedRate(timer, (int)(0), (int)(1000));
+									_timer.scheduleAtFixedRate(timer, 0, 1000);
 								}
 							}
 						});
@@ -137,7 +137,7 @@ public class HoldActivity extends AppCompatActivity {
 				};
 				// The one-second initial delay plus three ticks (showing 2, 1, 0) makes the
 				// breathe-in phase last about 3 seconds.
-				_timer.scheduleAtFixedRate(breath, (int)(1000), (int)(1000));
+				_timer.scheduleAtFixedRate(breath, 1000, 1000);
 			}
 		});
 	}
