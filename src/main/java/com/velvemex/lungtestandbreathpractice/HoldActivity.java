@@ -27,7 +27,7 @@ public class HoldActivity extends AppCompatActivity {
 	private Timer _timer = new Timer();
 	
 	private double Seconds = 0;
-	private double reduce = 0;
+	private double count_corner_radius = 0;
 	private double breathing_time = 0;
 	private double time = 0;
 	private String running = "";
@@ -151,7 +151,7 @@ public class HoldActivity extends AppCompatActivity {
 		Seconds = Double.parseDouble(getIntent().getStringExtra("seconds")) + 1;
 		// Keeps the starting count so Seconds can be restored after each completed round.
 		time = Seconds;
-		reduce = 1000;
+		count_corner_radius = 1000;
 		breathing_time = 3;
 		running = "false";
 		textview_seconds.setText(String.valueOf((long)(breathing_time)));
@@ -166,7 +166,7 @@ public class HoldActivity extends AppCompatActivity {
 			   setColor(fillColor);
 			   return this;
 			  }
-			 } .getIns((int)reduce, 0, 0xFFE0F2F1, 0xFFE0F2F1));
+			 } .getIns((int)count_corner_radius, 0, 0xFFE0F2F1, 0xFFE0F2F1));
 			textview_left.setTextColor(0xFF009688);
 			button_ready.setBackgroundColor(0xFF009688);
 			button_ready.setBackground(new GradientDrawable() {
@@ -187,7 +187,7 @@ public class HoldActivity extends AppCompatActivity {
 			   setColor(fillColor);
 			   return this;
 			  }
-			 } .getIns((int)reduce, 0, 0xFFE8F5E9, 0xFFE8F5E9));
+			 } .getIns((int)count_corner_radius, 0, 0xFFE8F5E9, 0xFFE8F5E9));
 			textview_left.setTextColor(0xFF4CAF50);
 			button_ready.setBackgroundColor(0xFF4CAF50);
 			button_ready.setBackground(new GradientDrawable() {
@@ -208,7 +208,7 @@ public class HoldActivity extends AppCompatActivity {
 			   setColor(fillColor);
 			   return this;
 			  }
-			 } .getIns((int)reduce, 0, 0xFFE3F2FD, 0xFFE3F2FD));
+			 } .getIns((int)count_corner_radius, 0, 0xFFE3F2FD, 0xFFE3F2FD));
 			textview_left.setTextColor(0xFF2196F3);
 			button_ready.setBackgroundColor(0xFF2196F3);
 			button_ready.setBackground(new GradientDrawable() {
@@ -229,7 +229,7 @@ public class HoldActivity extends AppCompatActivity {
 			   setColor(fillColor);
 			   return this;
 			  }
-			 } .getIns((int)reduce, 0, 0xFFFFF3E0, 0xFFFFF3E0));
+			 } .getIns((int)count_corner_radius, 0, 0xFFFFF3E0, 0xFFFFF3E0));
 			textview_left.setTextColor(0xFFFF9800);
 			button_ready.setBackgroundColor(0xFFFF9800);
 			button_ready.setBackground(new GradientDrawable() {
